@@ -1,0 +1,200 @@
+package com.google.android.material.internal;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.g0;
+
+import b.b.b.b.j;
+
+/**
+ * LinearLayout that draws a foreground drawable over its children. Its bounds are recomputed in
+ * draw() only after a size change or a changed layout has set the dirty flag.
+ */
+public class ForegroundLinearLayout extends g0 {
+   private Drawable q;
+   private final Rect r;
+   private final Rect s;
+   private int t;
+   protected boolean u_2;
+   boolean v;
+
+   public ForegroundLinearLayout(Context context, AttributeSet attrs) {
+      this(context, attrs, 0);
+   }
+
+   public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+      super(context, attrs, defStyleAttr);
+      this.r = new Rect();
+      this.s = new Rect();
+      // 119 is Gravity.FILL, so by default the foreground is stretched over its whole container.
+      this.t = 119;
+      this.u_2 = true;
+      this.v = false;
+      TypedArray array = g.h(context, attrs, j.ForegroundLinearLayout, defStyleAttr, 0);
+      this.t = array.getInt(j.ForegroundLinearLayout_android_foregroundGravity, this.t);
+      Drawable drawable = array.getDrawable(j.ForegroundLinearLayout_android_foreground);
+      if (drawable != null) {
+         this.setForeground(drawable);
+      }
+
+      this.u_2 = array.getBoolean(j.ForegroundLinearLayout_foregroundInsidePadding, true);
+      array.recycle();
+   }
+
+   /**
+    * The foreground is drawn after super.draw(), so it sits on top of the background and all
+    * children.
+    */
+   public void draw(Canvas canvas) {
+      super.draw(canvas);
+      if (this.q != null) {
+         Drawable drawable = this.q;
+         // Recomputing only when flagged keeps Gravity.apply off the per-frame path. Example: a
+         // 200x100 view with 10px padding and u_2 false gives the container (10,10,190,90).
+         if (this.v) {
+            this.v = false;
+            Rect container = this.r;
+            Rect target = this.s;
+            int width = this.getRight() - this.getLeft();
+            int height = this.getBottom() - this.getTop();
+            // When u_2 is true, padding is ignored and the container is the full view.
+            if (this.u_2) {
+               container.set(0, 0, width, height);
+            } else {
+               container.set(this.getPaddingLeft(), this.getPaddingTop(), width - this.getPaddingRight(), height - this.getPaddingBottom());
+            }
+
+            Gravity.apply(this.t, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), container, target);
+            drawable.setBounds(target);
+         }
+
+         drawable.draw(canvas);
+      }
+
+   }
+
+   /**
+    * Forwards the touch hotspot so effects such as ripples start at the touch point.
+    */
+   @TargetApi(21)
+   public void drawableHotspotChanged(float x, float y) {
+      super.drawableHotspotChanged(x, y);
+      if (this.q != null) {
+         this.q.setHotspot(x, y);
+      }
+
+   }
+
+   protected void drawableStateChanged() {
+      super.drawableStateChanged();
+      if (this.q != null && this.q.isStateful()) {
+         this.q.setState(this.getDrawableState());
+      }
+
+   }
+
+   public Drawable getForeground() {
+      return this.q;
+   }
+
+   public int getForegroundGravity() {
+      return this.t;
+   }
+
+   public void jumpDrawablesToCurrentState() {
+      super.jumpDrawablesToCurrentState();
+      if (this.q != null) {
+         this.q.jumpToCurrentState();
+      }
+
+   }
+
+   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+      super.onLayout(changed, left, top, right, bottom);
+      // OR-ing keeps a pending recompute from being cleared by a later unchanged layout pass.
+      this.v |= changed;
+   }
+
+   protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+      super.onSizeChanged(width, height, oldWidth, oldHeight);
+      this.v = true;
+   }
+
+   /**
+    * The old drawable's callback is cleared and its runnables unscheduled, so it can no longer
+    * invalidate this view. setWillNotDraw(false) is needed or draw() would be skipped.
+    */
+   public void setForeground(Drawable drawable) {
+      if (this.q != drawable) {
+         if (this.q != null) {
+            this.q.setCallback((Drawable.Callback)null);
+            this.unscheduleDrawable(this.q);
+         }
+
+         this.q = drawable;
+         if (drawable != null) {
+            this.setWillNotDraw(false);
+            drawable.setCallback(this);
+            if (drawable.isStateful()) {
+               drawable.setState(this.getDrawableState());
+            }
+
+            if (this.t == 119) {
+               Rect padding = new Rect();
+               drawable.getPadding(padding);
+            }
+         } else {
+            this.setWillNotDraw(true);
+         }
+
+         this.requestLayout();
+         this.invalidate();
+      }
+
+   }
+
+   public void setForegroundGravity(int gravity) {
+      if (this.t != gravity) {
+         int newGravity = gravity;
+         // Fills in a missing axis. 8388615 is the relative horizontal mask, 8388611 START, 112
+         // the vertical mask, 48 TOP. Example: CENTER_VERTICAL (16) becomes 16|START, and 0
+         // becomes START|TOP.
+         if ((gravity & 8388615) == 0) {
+            newGravity = gravity | 8388611;
+         }
+
+         if ((newGravity & 112) == 0) {
+            newGravity |= 48;
+         }
+
+         this.t = newGravity;
+         if (this.t == 119 && this.q != null) {
+            Rect padding = new Rect();
+            this.q.getPadding(padding);
+         }
+
+         this.requestLayout();
+      }
+   }
+
+   /**
+    * Accepting the foreground lets its animations and invalidations reach this view.
+    */
+   protected boolean verifyDrawable(Drawable drawable) {
+      boolean verified;
+      if (!super.verifyDrawable(drawable) && drawable != this.q) {
+         verified = false;
+      } else {
+         verified = true;
+      }
+
+      return verified;
+   }
+}
