@@ -1,8 +1,8 @@
 package com.brilatra.basstester;
 
-import c.j.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import d.a.a_2;
+import permissions.dispatcher.PermissionUtils;
 
 import java.util.Arrays;
 
@@ -14,8 +14,8 @@ public final class FolderPickerKt {
      * the picker opens from onPermissionResult.
      */
     public static final void openChooserWithPermissionCheck(YourMusicFragment yourMusicFragment) {
-        d_2.b(yourMusicFragment, "$this$createChooserIntentWithPermissionCheck");
-        if (a_2.b(yourMusicFragment.f1(), (String[]) Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+        Intrinsics.checkParameterIsNotNull(yourMusicFragment, "$this$createChooserIntentWithPermissionCheck");
+        if (PermissionUtils.hasSelfPermissions(yourMusicFragment.requireActivity(), (String[]) Arrays.copyOf(storagePermissions, storagePermissions.length))) {
             yourMusicFragment.openFilePicker();
         } else {
             yourMusicFragment.requestPermissions(storagePermissions, 0);
@@ -23,10 +23,10 @@ public final class FolderPickerKt {
     }
 
     public static final void onPermissionResult(YourMusicFragment yourMusicFragment, int i, int[] iArr) {
-        d_2.b(yourMusicFragment, "$this$onRequestPermissionsResult");
-        d_2.b(iArr, "grantResults");
+        Intrinsics.checkParameterIsNotNull(yourMusicFragment, "$this$onRequestPermissionsResult");
+        Intrinsics.checkParameterIsNotNull(iArr, "grantResults");
         // Reacts only to request code 0, the code used above.
-        if (i == 0 && a_2.d(Arrays.copyOf(iArr, iArr.length))) {
+        if (i == 0 && PermissionUtils.verifyPermissions(Arrays.copyOf(iArr, iArr.length))) {
             yourMusicFragment.openFilePicker();
         }
     }

@@ -10,9 +10,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,9 +29,9 @@ import java.util.Iterator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
    private AdView adView;
-   @BindView FloatingActionButton playButton;
+   @BindView(R.id.fab) FloatingActionButton playButton;
 
    /**
     * Saved mode codes: 23 tone, 24 test music, 25 own music. For 25 the play button keeps its
@@ -57,10 +57,10 @@ public class MainActivity extends c_2 {
          fragment = null;
       }
 
-      t transaction = this.p().i();
-      transaction.o(android.R.anim.fade_in, android.R.anim.fade_out);
-      transaction.m(R.id.content_container, fragment);
-      transaction.g();
+      FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+      transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+      transaction.replace(R.id.content_container, fragment);
+      transaction.commit();
    }
 
    private void setupAds() {
@@ -112,8 +112,8 @@ public class MainActivity extends c_2 {
    }
 
    private void setupToolbar() {
-      this.z().u("");
-      this.z().s(0.0F);
+      this.getSupportActionBar().setTitle("");
+      this.getSupportActionBar().setElevation(0.0F);
    }
 
    private void setupBottomNavigation() {
@@ -164,16 +164,16 @@ public class MainActivity extends c_2 {
       if(AdConfig.isEuUser && !preferences.getBoolean("PREF_AGREE_EU", false)) {
          // onResume runs this again, for example after recreation restores the dialog; the tag
          // check keeps dialogs from stacking.
-         Iterator iterator = this.p().f0().iterator();
+         Iterator iterator = this.getSupportFragmentManager().getFragments().iterator();
 
          while(iterator.hasNext()) {
             Fragment fragment = (Fragment)iterator.next();
-            if(fragment.M() != null && fragment.M().equals("EuDialogFragment")) {
+            if(fragment.getTag() != null && fragment.getTag().equals("EuDialogFragment")) {
                return;
             }
          }
 
-         (new EuDialogFragment()).E1(this.p(), "EuDialogFragment");
+         (new EuDialogFragment()).show(this.getSupportFragmentManager(), "EuDialogFragment");
       }
 
    }
@@ -188,11 +188,11 @@ public class MainActivity extends c_2 {
       super.onCreate(savedInstanceState);
       MobileAds.initialize(this);
       this.setContentView(R.layout.activity_main);
-      ButterKnife.a(this);
+      ButterKnife.bind(this);
       // The prompt view is attached only on a fresh start, not when the activity is recreated.
       if(savedInstanceState == null) {
          DefaultLayoutPromptView promptView = (DefaultLayoutPromptView)this.findViewById(R.id.prompt_view);
-         b.a.a.a.m.a_2.k().o(promptView);
+         com.github.stkent.amplify.tracking.Amplify.getSharedInstance().promptIfReady(promptView);
       }
 
       this.setupToolbar();
@@ -200,7 +200,7 @@ public class MainActivity extends c_2 {
       this.setupBottomNavigation();
       this.setupAds();
       // Registration here is matched by the unregister in onDestroy; the two must stay paired.
-      org.greenrobot.eventbus.c_2.c().o(this);
+      org.greenrobot.eventbus.EventBus.getDefault().register(this);
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {
@@ -214,7 +214,7 @@ public class MainActivity extends c_2 {
          this.adView.destroy();
       }
 
-      org.greenrobot.eventbus.c_2.c().q(this);
+      org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
       super.onDestroy();
    }
 
@@ -262,7 +262,7 @@ public class MainActivity extends c_2 {
     * MAIN_ORDERED queues delivery on the main thread, so the handler runs after the posting code
     * returns even when posted from the main thread.
     */
-   @org.greenrobot.eventbus.m(
+   @org.greenrobot.eventbus.Subscribe(
       threadMode = ThreadMode.MAIN_ORDERED
    )
    @SuppressLint({"RestrictedApi"})

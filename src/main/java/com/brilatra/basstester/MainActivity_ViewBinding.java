@@ -3,7 +3,7 @@ package com.brilatra.basstester;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -16,6 +16,14 @@ public class MainActivity_ViewBinding implements Unbinder {
     */
    public MainActivity_ViewBinding(MainActivity target, View source) {
       this.target = target;
-      target.playButton = a_2.c(source, R.id.fab, "field 'playButton'", FloatingActionButton.class);
+      target.playButton = Utils.findRequiredViewAsType(source, R.id.fab, "field 'playButton'", FloatingActionButton.class);
+   }
+
+   /**
+    * Clears what the constructor bound.
+    */
+   public void unbind() {
+      this.target.playButton = null;
+      this.target = null;
    }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PlayService extends Service {
    /**
@@ -122,10 +122,10 @@ public class PlayService extends Service {
          // Posts status 2 and clears isPlaying for play state 3; otherwise posts status 1, which
          // makes MainActivity show the play button.
          if(OwnMusicPlayer.getPlayState() == 3) {
-            c_2.c().k(new MusicLoadedEvent(2));
+            EventBus.getDefault().post(new MusicLoadedEvent(2));
             isPlaying = false;
          } else {
-            c_2.c().k(new MusicLoadedEvent(1));
+            EventBus.getDefault().post(new MusicLoadedEvent(1));
          }
       }
 

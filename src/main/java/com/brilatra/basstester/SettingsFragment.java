@@ -2,15 +2,15 @@ package com.brilatra.basstester;
 
 import android.os.Bundle;
 
-public class SettingsFragment extends androidx.preference.g {
-   public void g0(Bundle savedInstanceState) {
-      super.g0(savedInstanceState);
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
    /**
     * rootKey is not used; R.xml.preferences is the only source passed on.
     */
-   public void E1(Bundle savedInstanceState, String rootKey) {
-      this.w1(R.xml.preferences);
+   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+      this.addPreferencesFromResource(R.xml.preferences);
    }
 }

@@ -17,15 +17,15 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import c.b_2;
-import c.j.b.d_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Set;
 
 /**
  * Screen for the built-in test tracks. The chosen track number and bass settings live in shared
- * preferences and are pushed to PlayService as intents whenever they change or B0 runs.
+ * preferences and are pushed to PlayService as intents whenever they change or onResume runs.
  */
 public final class TestMusicFragment extends Fragment {
     /**
@@ -44,19 +44,19 @@ public final class TestMusicFragment extends Fragment {
      * Built on first access through getMusicButtons, so that first access must come after the
      * layout exists, as setMusicClickListeners does from onViewCreated.
      */
-    private final b_2 musicButtons = c.c_2.a(new MusicButtonsInitializer());
+    private final Lazy musicButtons = kotlin.LazyKt.lazy(new MusicButtonsInitializer());
     private HashMap viewCache;
-    public static final Companion companion = new Companion((c.j.b.b_2) null);
+    public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     /* Lazily collects the four music radio buttons */
-    private final class MusicButtonsInitializer extends c.j.b.e implements c.j.a.a_2<Set<? extends RadioButton>> {
+    private final class MusicButtonsInitializer extends kotlin.jvm.internal.Lambda<Set<? extends RadioButton>> implements kotlin.jvm.functions.Function0<Set<? extends RadioButton>> {
         MusicButtonsInitializer() {
             super(0);
         }
 
         @Override
-        public final Set<RadioButton> a() {
-            return c.i.i.c(new RadioButton[]{(RadioButton) TestMusicFragment.this.getCachedView(ViewIds.radio_music1),
+        public final Set<RadioButton> invoke() {
+            return kotlin.collections.SetsKt.setOf(new RadioButton[]{(RadioButton) TestMusicFragment.this.getCachedView(ViewIds.radio_music1),
                     (RadioButton) TestMusicFragment.this.getCachedView(ViewIds.radio_music2),
                     (RadioButton) TestMusicFragment.this.getCachedView(ViewIds.radio_music3),
                     (RadioButton) TestMusicFragment.this.getCachedView(ViewIds.radio_music4)});
@@ -65,7 +65,7 @@ public final class TestMusicFragment extends Fragment {
 
     private final void updateTitle() {
         TextView textView = (TextView) getCachedView(ViewIds.text_title);
-        d_2.a(textView, "text_title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "text_title");
         RadioButton radioButton;
         String str;
 
@@ -91,7 +91,7 @@ public final class TestMusicFragment extends Fragment {
             default:
                 throw new IllegalArgumentException("Not a valid music no.");
         }
-        d_2.a(radioButton, str);
+        Intrinsics.checkExpressionValueIsNotNull(radioButton, str);
         textView.setText(radioButton.getText().toString());
     }
 
@@ -113,12 +113,12 @@ public final class TestMusicFragment extends Fragment {
     }
 
     private final SharedPreferences getPrefs() {
-        return PreferenceManager.getDefaultSharedPreferences(g1());
+        return PreferenceManager.getDefaultSharedPreferences(requireContext());
     }
 
     private final void updateBassSeek() {
         AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) getCachedView(ViewIds.bass_seek);
-        d_2.a(appCompatSeekBar, "bass_seek");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatSeekBar, "bass_seek");
         appCompatSeekBar.setEnabled(isBassOn());
     }
 
@@ -133,7 +133,7 @@ public final class TestMusicFragment extends Fragment {
      */
     public final void onMusicButtonClick(View view) {
         int musicNo;
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         boolean isChecked = ((RadioButton) view).isChecked();
         switch (view.getId()) {
             case R.id.radio_music1:
@@ -180,24 +180,24 @@ public final class TestMusicFragment extends Fragment {
      * level, 7 bass on) and the value in its own extra.
      */
     private final void sendBassLevel(int i) {
-        Intent intent = new Intent(g1(), PlayService.class);
+        Intent intent = new Intent(requireContext(), PlayService.class);
         intent.putExtra("com.brilatra.basstester.intentcommand", 6);
         intent.putExtra("com.brilatra.basstester.bass_level_test", i);
-        g1().startService(intent);
+        requireContext().startService(intent);
     }
 
     private final void sendBassOn(boolean z) {
-        Intent intent = new Intent(g1(), PlayService.class);
+        Intent intent = new Intent(requireContext(), PlayService.class);
         intent.putExtra("com.brilatra.basstester.intentcommand", 7);
         intent.putExtra("com.brilatra.basstester.bass_on_test", z);
-        g1().startService(intent);
+        requireContext().startService(intent);
     }
 
     private final void sendMusic(int i) {
-        Intent intent = new Intent(g1(), PlayService.class);
+        Intent intent = new Intent(requireContext(), PlayService.class);
         intent.putExtra("com.brilatra.basstester.intentcommand", 5);
         intent.putExtra("com.brilatra.basstester.music", i);
-        g1().startService(intent);
+        requireContext().startService(intent);
     }
 
     /**
@@ -254,7 +254,7 @@ public final class TestMusicFragment extends Fragment {
             default:
                 throw new IllegalArgumentException("Not a valid musicNo");
         }
-        d_2.a(radioButton, str);
+        Intrinsics.checkExpressionValueIsNotNull(radioButton, str);
         radioButton.setChecked(true);
     }
 
@@ -264,7 +264,7 @@ public final class TestMusicFragment extends Fragment {
                 @Override
                 public final void onClick(View view) {
                     TestMusicFragment fragment = TestMusicFragment.this;
-                    d_2.a(view, "button");
+                    Intrinsics.checkExpressionValueIsNotNull(view, "button");
                     fragment.onMusicButtonClick(view);
                 }
             });
@@ -279,10 +279,10 @@ public final class TestMusicFragment extends Fragment {
     private final void setupBassControls() {
         if (EqualizerUtil.queryEqualizer() == 2) {
             RelativeLayout relativeLayout = (RelativeLayout) getCachedView(ViewIds.bass_switch_layout);
-            d_2.a(relativeLayout, "bass_switch_layout");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "bass_switch_layout");
             relativeLayout.setVisibility(8);
             AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) getCachedView(ViewIds.bass_seek);
-            d_2.a(appCompatSeekBar, "bass_seek");
+            Intrinsics.checkExpressionValueIsNotNull(appCompatSeekBar, "bass_seek");
             appCompatSeekBar.setVisibility(8);
             return;
         }
@@ -291,24 +291,24 @@ public final class TestMusicFragment extends Fragment {
         bassSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                d_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
                 // Only user drags are saved and sent; progress set from code is ignored.
                 if (fromUser) {
                     TestMusicFragment fragment = TestMusicFragment.this;
                     AppCompatSeekBar bassSeek = (AppCompatSeekBar) fragment.getCachedView(ViewIds.bass_seek);
-                    d_2.a(bassSeek, "bass_seek");
+                    Intrinsics.checkExpressionValueIsNotNull(bassSeek, "bass_seek");
                     TestMusicFragment.applyBassLevel(fragment, bassSeek.getProgress());
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                d_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                d_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
             }
         });
         // The stored level and on flag are sent on every setup, whether or not a listener ever
@@ -332,10 +332,10 @@ public final class TestMusicFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        // Each time B0 runs, the title, track and bass controls are refreshed, the stored values
+    public void onResume() {
+        // Each time onResume runs, the title, track and bass controls are refreshed, the stored values
         // resent and the bass listeners set again.
-        super.B0();
+        super.onResume();
         updateTitle();
         sendMusic(getMusicNo());
         setupBassControls();
@@ -344,7 +344,7 @@ public final class TestMusicFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         checkSelectedMusic();
         setMusicClickListeners();
@@ -352,13 +352,13 @@ public final class TestMusicFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        d_2.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_test_music, viewGroup, false);
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping the cache makes later lookups search the current layout instead of returning
         // views held from an earlier one.
         clearViewCache();
@@ -372,7 +372,7 @@ public final class TestMusicFragment extends Fragment {
     }
 
     /**
-     * Looks a view up once and keeps it by id. Returns null when O() gives no view; a null lookup
+     * Looks a view up once and keeps it by id. Returns null when getView() gives no view; a null lookup
      * result is stored but searched again next time, since a null entry counts as a miss.
      */
     public View getCachedView(int i) {
@@ -381,7 +381,7 @@ public final class TestMusicFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View oView = O();
+            View oView = getView();
             if (oView == null) {
                 return null;
             }
@@ -398,7 +398,7 @@ public final class TestMusicFragment extends Fragment {
         /**
          * The marker argument is ignored; both constructors build the same empty object.
          */
-        public Companion(c.j.b.b_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
-import c.j.b.b_2;
-import c.j.b.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -38,11 +38,11 @@ public final class YourMusicFragment extends Fragment {
     private final String bassOnKey = "PREFS_BASS_BOOST_ON_YOUR";
     private final String uriKey = "PREFS_YOUR_URI";
     private HashMap viewCache;
-    public static final Companion companion = new Companion((c.j.b.b_2) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
     private final void updateTitle() {
         TextView textView = (TextView) getCachedView(ViewIds.your_text_title);
-        d_2.a(textView, "your_text_title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "your_text_title");
         // With no saved Uri the title is empty; otherwise it comes from the file's metadata.
         textView.setText(getSavedUri() == null ? "" : readTitle());
     }
@@ -67,7 +67,7 @@ public final class YourMusicFragment extends Fragment {
     }
 
     private final SharedPreferences getPrefs() {
-        return PreferenceManager.getDefaultSharedPreferences(g1());
+        return PreferenceManager.getDefaultSharedPreferences(requireContext());
     }
 
     private final String readTitle() {
@@ -75,9 +75,9 @@ public final class YourMusicFragment extends Fragment {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // Any failure reading the metadata yields an empty title instead of an exception.
         try {
-            mediaMetadataRetriever.setDataSource(g1(), getSavedUri());
+            mediaMetadataRetriever.setDataSource(requireContext(), getSavedUri());
             str = mediaMetadataRetriever.extractMetadata(7);
-            d_2.a(str, "extractMetadata(METADATA_KEY_TITLE)");
+            Intrinsics.checkExpressionValueIsNotNull(str, "extractMetadata(METADATA_KEY_TITLE)");
         } catch (Exception e2) {
             str = "";
         }
@@ -91,7 +91,7 @@ public final class YourMusicFragment extends Fragment {
 
     private final void updateBassSeek() {
         AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) getCachedView(ViewIds.bass_seek);
-        d_2.a(appCompatSeekBar, "bass_seek");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatSeekBar, "bass_seek");
         appCompatSeekBar.setEnabled(isBassOn());
     }
 
@@ -103,27 +103,27 @@ public final class YourMusicFragment extends Fragment {
     }
 
     private final void sendBassLevel(int i) {
-        Intent intent = new Intent(g1(), PlayService.class);
+        Intent intent = new Intent(requireContext(), PlayService.class);
         intent.putExtra("com.brilatra.basstester.intentcommand", 8);
         intent.putExtra("com.brilatra.basstester.bass_level_test", i);
-        g1().startService(intent);
+        requireContext().startService(intent);
     }
 
     private final void sendBassOn(boolean z) {
-        Intent intent = new Intent(g1(), PlayService.class);
+        Intent intent = new Intent(requireContext(), PlayService.class);
         intent.putExtra("com.brilatra.basstester.intentcommand", 9);
         intent.putExtra("com.brilatra.basstester.bass_on_test", z);
-        g1().startService(intent);
+        requireContext().startService(intent);
     }
 
     /**
      * The Uri is null when nothing has been picked yet.
      */
     private final void sendMusicUri(Uri uri) {
-        Intent intent = new Intent(g1(), PlayService.class);
+        Intent intent = new Intent(requireContext(), PlayService.class);
         intent.putExtra("com.brilatra.basstester.intentcommand", 10);
         intent.putExtra("com.brilatra.basstester.music", uri);
-        g1().startService(intent);
+        requireContext().startService(intent);
     }
 
     private final void saveBassLevel(int i) {
@@ -143,9 +143,9 @@ public final class YourMusicFragment extends Fragment {
 
     private final void saveUri(Uri uri) {
         SharedPreferences prefs = getPrefs();
-        d_2.a(prefs, "prefs");
+        Intrinsics.checkExpressionValueIsNotNull(prefs, "prefs");
         SharedPreferences.Editor edit = prefs.edit();
-        d_2.a(edit, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(edit, "editor");
         // a null uri clears the saved entry
         edit.putString(uriKey, uri == null ? null : String.valueOf(uri));
         edit.apply();
@@ -157,10 +157,10 @@ public final class YourMusicFragment extends Fragment {
     private final void setupBassControls() {
         if (EqualizerUtil.queryEqualizer() == 2) {
             RelativeLayout relativeLayout = (RelativeLayout) getCachedView(ViewIds.bass_switch_layout);
-            d_2.a(relativeLayout, "bass_switch_layout");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "bass_switch_layout");
             relativeLayout.setVisibility(8);
             AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) getCachedView(ViewIds.bass_seek);
-            d_2.a(appCompatSeekBar, "bass_seek");
+            Intrinsics.checkExpressionValueIsNotNull(appCompatSeekBar, "bass_seek");
             appCompatSeekBar.setVisibility(8);
             return;
         }
@@ -169,24 +169,24 @@ public final class YourMusicFragment extends Fragment {
         appCompatSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                d_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
                 // Only user drags are saved and sent.
                 if (fromUser) {
                     YourMusicFragment fragment = YourMusicFragment.this;
                     AppCompatSeekBar bassSeek = (AppCompatSeekBar) fragment.getCachedView(ViewIds.bass_seek);
-                    d_2.a(bassSeek, "bass_seek");
+                    Intrinsics.checkExpressionValueIsNotNull(bassSeek, "bass_seek");
                     YourMusicFragment.applyBassLevel(fragment, bassSeek.getProgress());
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                d_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                d_2.b(seekBar, "seekBar");
+                Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
             }
         });
         sendBassLevel(getBassLevel());
@@ -218,17 +218,17 @@ public final class YourMusicFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] grantResults) {
-        d_2.b(strArr, "permissions");
-        d_2.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(strArr, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(i, strArr, grantResults);
         FolderPickerKt.onPermissionResult(this, i, grantResults);
     }
 
     @Override
-    public void B0() {
-        // B0 resends everything with the Uri last; onPlayerLoadEvent resends the bass settings
+    public void onResume() {
+        // onResume resends everything with the Uri last; onPlayerLoadEvent resends the bass settings
         // once the load reports success.
-        super.B0();
+        super.onResume();
         updateTitle();
         setupBassControls();
         updateBassSeek();
@@ -237,7 +237,7 @@ public final class YourMusicFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        d_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         setupFolderButton();
     }
@@ -261,28 +261,28 @@ public final class YourMusicFragment extends Fragment {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        // Registration here pairs with unregistration in l0; onPlayerLoadEvent only arrives
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registration here pairs with unregistration in onDestroy; onPlayerLoadEvent only arrives
         // between the two.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        d_2.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_your_music, viewGroup, false);
     }
 
     @Override
-    public void l0() {
-        EventBus.c().q(this);
-        super.l0();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -293,11 +293,11 @@ public final class YourMusicFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public final void onPlayerLoadEvent(MusicLoadedEvent musicLoadedEvent) {
-        d_2.b(musicLoadedEvent, "event");
-        if (!S()) {
+        Intrinsics.checkParameterIsNotNull(musicLoadedEvent, "event");
+        if (!isAdded()) {
             return;
         }
-        if (musicLoadedEvent.getResult() == 1) {
+        if (musicLoadedEvent.getStatus() == 1) {
             sendBassOn(isBassOn());
             sendBassLevel(getBassLevel());
         } else {
@@ -315,7 +315,7 @@ public final class YourMusicFragment extends Fragment {
     }
 
     /**
-     * Same per-id view cache as TestMusicFragment; null when O() gives no view.
+     * Same per-id view cache as TestMusicFragment; null when getView() gives no view.
      */
     public View getCachedView(int i) {
         if (this.viewCache == null) {
@@ -323,7 +323,7 @@ public final class YourMusicFragment extends Fragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View oView = O();
+            View oView = getView();
             if (oView == null) {
                 return null;
             }
@@ -337,7 +337,7 @@ public final class YourMusicFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(b_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

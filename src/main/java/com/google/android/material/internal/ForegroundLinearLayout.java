@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b.b.b.b.j;
+import com.google.android.material.R;
 
 /**
  * LinearLayout that draws a foreground drawable over its children. Its bounds are recomputed in
  * draw() only after a size change or a changed layout has set the dirty flag.
  */
-public class ForegroundLinearLayout extends g0 {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
    private Drawable q;
    private final Rect r;
    private final Rect s;
@@ -37,14 +37,14 @@ public class ForegroundLinearLayout extends g0 {
       this.t = 119;
       this.u_2 = true;
       this.v = false;
-      TypedArray array = g.h(context, attrs, j.ForegroundLinearLayout, defStyleAttr, 0);
-      this.t = array.getInt(j.ForegroundLinearLayout_android_foregroundGravity, this.t);
-      Drawable drawable = array.getDrawable(j.ForegroundLinearLayout_android_foreground);
+      TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
+      this.t = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t);
+      Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
       if (drawable != null) {
          this.setForeground(drawable);
       }
 
-      this.u_2 = array.getBoolean(j.ForegroundLinearLayout_foregroundInsidePadding, true);
+      this.u_2 = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
       array.recycle();
    }
 

@@ -1,7 +1,7 @@
 package com.google.android.material.internal;
 
-import a.o.m;
-import a.o.s;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -13,21 +13,21 @@ import java.util.Map;
 /**
  * Transition that animates a TextView's scale between captured states.
  */
-public class f extends m {
-   private void f0(s values) {
-      if (values.b instanceof TextView) {
-         TextView view = (TextView)values.b;
+public class f extends Transition {
+   private void f0(TransitionValues values) {
+      if (values.view instanceof TextView) {
+         TextView view = (TextView)values.view;
          // Only scaleX is captured; the animation applies it to both axes.
-         values.a.put("android:textscale:scale", view.getScaleX());
+         values.values.put("android:textscale:scale", view.getScaleX());
       }
 
    }
 
-   public void f(s values) {
+   public void captureStartValues(TransitionValues values) {
       this.f0(values);
    }
 
-   public void j(s values) {
+   public void captureEndValues(TransitionValues values) {
       this.f0(values);
    }
 
@@ -35,12 +35,12 @@ public class f extends m {
     * Returns null when either state is missing, either view is not a TextView, or both scales are
     * equal. A missing value counts as 1.0.
     */
-   public Animator p(ViewGroup sceneRoot, s startValues, s endValues) {
-      if (startValues != null && endValues != null && startValues.b instanceof TextView && endValues.b instanceof TextView) {
+   public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
+      if (startValues != null && endValues != null && startValues.view instanceof TextView && endValues.view instanceof TextView) {
          // The end view is animated, not the start view.
-         final TextView view = (TextView)endValues.b;
-         Map<String, Object> startMap = startValues.a;
-         Map<String, Object> endMap = endValues.a;
+         final TextView view = (TextView)endValues.view;
+         Map<String, Object> startMap = startValues.values;
+         Map<String, Object> endMap = endValues.values;
          float startScale;
          if (startMap.get("android:textscale:scale") != null) {
             startScale = (Float)startMap.get("android:textscale:scale");
