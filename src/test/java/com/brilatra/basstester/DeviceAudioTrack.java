@@ -8,11 +8,11 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 /**
  * The stand-in device's audio output (robolectric.properties names it): a native output rate of
- * 48000 Hz, and tracks that keep the playback rate they are set to.
+ * 48000 Hz, and the playback rate a track was last set to.
  */
 @Implements(AudioTrack.class)
 public class DeviceAudioTrack extends ShadowAudioTrack {
-   private int playbackRate;
+   static int playbackRate;
 
    @Implementation
    protected static int native_get_output_sample_rate(int streamType) {
@@ -23,10 +23,5 @@ public class DeviceAudioTrack extends ShadowAudioTrack {
    protected int native_set_playback_rate(int rate) {
       playbackRate = rate;
       return 0;
-   }
-
-   @Implementation
-   protected int native_get_playback_rate() {
-      return playbackRate;
    }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.audiofx.AudioEffect;
 import android.net.Uri;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,12 +25,18 @@ import org.robolectric.shadows.util.DataSource;
  */
 final class Host {
    final Application app = RuntimeEnvironment.getApplication();
+   /** The MediaPlayer created last, the one playing. */
+   ShadowMediaPlayer player;
    private ServiceController<PlayService> service;
    private int startId;
 
    Host(boolean withEqualizer) {
+      PlayService.isPlaying = false;
+      DeviceAudioTrack.playbackRate = 0;
+      ShadowMediaPlayer.setCreateListener((created, shadow) -> player = shadow);
       for (int track : new int[] {R.raw.music1, R.raw.music2, R.raw.music3, R.raw.music4}) {
-         addAudio("android.resource://" + app.getPackageName() + "/" + track);
+         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + track),
+               new ShadowMediaPlayer.MediaInfo(3000, 0));
       }
 
       if (withEqualizer) {
@@ -37,14 +45,11 @@ final class Host {
       }
    }
 
-   /** A file on the device that MediaPlayer can open. */
-   static void addAudio(String path) {
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
-   }
-
-   Uri addAudioFile(String name) {
-      Uri uri = Uri.parse("content://media/external/audio/media/" + name);
+   /** An audio file on the device with this title, which MediaPlayer can open. */
+   Uri addAudioFile(String title) {
+      Uri uri = Uri.parse("content://media/external/audio/media/" + title.hashCode());
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(3000, 0));
+      ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_TITLE, title);
       return uri;
    }
 
