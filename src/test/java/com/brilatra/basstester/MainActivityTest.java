@@ -83,7 +83,10 @@ public class MainActivityTest {
    @Test
    public void chosenModeIsSavedAndShownAfterARestart() {
       MainActivity activity = host.launch().get();
-      ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_test_music);
+      BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);
+      tabs.setSelectedItemId(R.id.navigation_own_music);
+      assertTrue(shownFragment(activity) instanceof YourMusicFragment);
+      tabs.setSelectedItemId(R.id.navigation_test_music);
       assertTrue(shownFragment(activity) instanceof TestMusicFragment);
       assertEquals(24, AppPrefs.getSavedMode(activity));
 
