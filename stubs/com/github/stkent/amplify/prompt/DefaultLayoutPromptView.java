@@ -47,13 +47,8 @@ public class DefaultLayoutPromptView extends LinearLayout {
       question.setText(text);
       yesButton.setOnClickListener(v -> {
          setVisibility(GONE);
-         if (positive) {
-            amplify.record(PromptInteractionEvent.USER_GAVE_POSITIVE_FEEDBACK);
-            amplify.collectPositiveFeedback(getContext());
-         } else {
-            amplify.record(PromptInteractionEvent.USER_GAVE_CRITICAL_FEEDBACK);
-            amplify.collectCriticalFeedback(getContext());
-         }
+         amplify.record(positive ? PromptInteractionEvent.USER_GAVE_POSITIVE_FEEDBACK : PromptInteractionEvent.USER_GAVE_CRITICAL_FEEDBACK);
+         amplify.collectFeedback(positive, getContext());
       });
       noButton.setOnClickListener(v -> {
          setVisibility(GONE);

@@ -128,14 +128,8 @@ public final class Amplify {
       log("event " + event);
    }
 
-   public void collectPositiveFeedback(Context context) {
-      for (FeedbackCollector collector : positiveCollectors) {
-         collector.collectFeedback(context);
-      }
-   }
-
-   public void collectCriticalFeedback(Context context) {
-      for (FeedbackCollector collector : criticalCollectors) {
+   public void collectFeedback(boolean positive, Context context) {
+      for (FeedbackCollector collector : positive ? positiveCollectors : criticalCollectors) {
          collector.collectFeedback(context);
       }
    }
