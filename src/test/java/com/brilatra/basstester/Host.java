@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.audiofx.AudioEffect;
 import android.net.Uri;
-
-import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioEffect;
@@ -53,10 +53,12 @@ final class Host {
       return uri;
    }
 
-   /** Starts MainActivity from the launcher intent, as the home screen does. */
+   /** Starts MainActivity from the launcher intent, as the home screen does, and runs what it posted. */
    ActivityController<MainActivity> launch() {
       Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-      return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+      ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+      shadowOf(Looper.getMainLooper()).idle();
+      return controller;
    }
 
    /** Hands every intent the app started PlayService with to one running PlayService. */

@@ -157,7 +157,6 @@ public class MainActivityTest {
    public void euUserGetsTheConsentDialogUntilAgreeAndNonPersonalisedAds() {
       setSimCountry("de");
       MainActivity activity = host.launch().get();
-      shadowOf(Looper.getMainLooper()).idle();
       DialogFragment eu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EuDialogFragment");
       AlertDialog dialog = (AlertDialog) eu.getDialog();
       assertEquals(activity.getString(R.string.notice_eu), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
@@ -171,7 +170,6 @@ public class MainActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
       assertTrue(AppPrefs.getPreferences(activity).getBoolean("PREF_AGREE_EU", false));
       MainActivity again = host.launch().get();
-      shadowOf(Looper.getMainLooper()).idle();
       assertNull(again.getSupportFragmentManager().findFragmentByTag("EuDialogFragment"));
    }
 
@@ -179,7 +177,6 @@ public class MainActivityTest {
    public void userOutsideTheEuGetsNoDialogAndPlainAds() {
       setSimCountry("us");
       MainActivity activity = host.launch().get();
-      shadowOf(Looper.getMainLooper()).idle();
       assertNull(activity.getSupportFragmentManager().findFragmentByTag("EuDialogFragment"));
       assertNull(((AdView) activity.findViewById(R.id.adView)).getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class));
    }
