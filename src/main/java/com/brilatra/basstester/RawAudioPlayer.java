@@ -79,8 +79,8 @@ public class RawAudioPlayer implements PlaybackController {
     }
 
     private void setSampleRate(int sampleRate) {
-        // Rates above twice the native output rate or below 1 throw; 1 to 99 are raised to 100.
-        if (sampleRate > AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC) * 2 || sampleRate < 1) {
+        // Rates above twice the native output rate or below 0 throw; 0 to 99 are raised to 100.
+        if (sampleRate > AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC) * 2 || sampleRate < 0) {
             throw new IllegalArgumentException("Sample Rate out of range");
         }else{
             if(sampleRate < 100) sampleRate = 100;
@@ -121,7 +121,7 @@ public class RawAudioPlayer implements PlaybackController {
 
     /**
      * Maps progress 0..500 linearly onto 0..44100 Hz, e.g. 250 gives 22050; progress 0 gives 0,
-     * which setSampleRate rejects.
+     * which setSampleRate raises to 100.
      */
     private int progressToRate(int progress){
         final int sampleRate = 44100;

@@ -11,7 +11,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.fragment.app.Fragment
-import kotlin.math.roundToInt
 
 class ToneFragment : Fragment() {
 
@@ -43,13 +42,13 @@ class ToneFragment : Fragment() {
     }
 
     /**
-     * Must first be read after the view exists, since requireView() throws before that.
+     * Looked up in the current view on each read, so must be read after the view exists, since
+     * requireView() throws before that.
      */
-    private val hzButtons by lazy {
-        setOf(R.id.hz_button1, R.id.hz_button2, R.id.hz_button3, R.id.hz_button4)
+    private val hzButtons
+        get() = setOf(R.id.hz_button1, R.id.hz_button2, R.id.hz_button3, R.id.hz_button4)
             .map { requireView().findViewById<Button>(it) }
             .toSet()
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -107,9 +106,9 @@ class ToneFragment : Fragment() {
         val seek = requireView().findViewById<AppCompatSeekBar>(R.id.seek)
         val max = seek.max
 
-        // Scales against highBound alone, e.g. 60 Hz with highBound 120 and max 100 gives progress
-        // 50.
-        return (hz.toFloat() / highBound * max).roundToInt()
+        // The inverse of progressToHz, e.g. 60 Hz with lowBound 20, highBound 120 and max 100 gives
+        // progress 40.
+        return Math.round((hz - lowBound).toFloat() / (highBound - lowBound) * max)
     }
 
     private fun sendFrequency(hz: Int) {
@@ -137,6 +136,7 @@ class ToneFragment : Fragment() {
             btn.setOnClickListener {
                 val hz = parseButtonHz(it)
 
+                applyFrequency(hz)
                 showFrequencyTitle(hz)
                 sendFrequency(hz)
                 val seek = requireView().findViewById<AppCompatSeekBar>(R.id.seek)

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,21 @@ public class ToneTest {
       host.deliverServiceIntents();
       // 80 Hz plays the 500 Hz sample at 80 / 500 * 44100 samples a second.
       assertEquals(7056, DeviceAudioTrack.playbackRate);
+      // 80 Hz lies a third of the way from the low bound 20 to the high bound 200.
+      assertEquals(33, ((SeekBar) activity.findViewById(R.id.seek)).getProgress());
+      MainActivity restarted = host.launch().get();
+      assertEquals("80Hz", ((TextView) restarted.findViewById(R.id.text_title)).getText().toString());
+   }
+
+   @Test
+   public void hzButtonsWorkWhenTheScreenIsRebuilt() {
+      MainActivity activity = host.launch().get();
+      FragmentManager fragments = activity.getSupportFragmentManager();
+      Fragment tone = fragments.findFragmentById(R.id.content_container);
+      fragments.beginTransaction().detach(tone).commitNow();
+      fragments.beginTransaction().attach(tone).commitNow();
+      activity.findViewById(R.id.hz_button2).performClick();
+      assertEquals("40Hz", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
    }
 
    @Test
@@ -40,10 +58,11 @@ public class ToneTest {
    }
 
    @Test
-   public void toneSampleRaisesLowRatesAndRejectsZero() {
+   public void toneSampleRaisesLowRatesAndRejectsTooHighOnes() {
       RawAudioPlayer player = new RawAudioPlayer(host.app);
-      player.setProgress(1);
+      player.setProgress(0);
       assertEquals(100, DeviceAudioTrack.playbackRate);
-      assertThrows(IllegalArgumentException.class, () -> player.setProgress(0));
+      // Twice the native 48000 Hz is the top.
+      assertThrows(IllegalArgumentException.class, () -> player.setProgress(1100));
    }
 }
