@@ -51,6 +51,7 @@ public class PlayService extends Service {
    public void onDestroy() {
       this.toneController.release();
       this.testMusicController.release();
+      this.ownMusicController.release();
       super.onDestroy();
    }
 

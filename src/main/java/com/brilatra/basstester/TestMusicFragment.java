@@ -42,9 +42,10 @@ public final class TestMusicFragment extends Fragment {
     private final String musicKey = "com.brilatra.basstester.music";
     /**
      * Built on first access through getMusicButtons, so that first access must come after the
-     * layout exists, as setMusicClickListeners does from onViewCreated.
+     * layout exists, as setMusicClickListeners does from onViewCreated; onDestroyView starts it
+     * again for the next layout.
      */
-    private final Lazy musicButtons = kotlin.LazyKt.lazy(new MusicButtonsInitializer());
+    private Lazy musicButtons = kotlin.LazyKt.lazy(new MusicButtonsInitializer());
     private HashMap viewCache;
     public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
@@ -313,7 +314,9 @@ public final class TestMusicFragment extends Fragment {
         });
         // The stored level and on flag are sent on every setup, whether or not a listener ever
         // fires.
+        bassSeek.setProgress(getBassLevel());
         sendBassLevel(getBassLevel());
+        ((SwitchCompat) getCachedView(ViewIds.bass_switch)).setChecked(isBassOn());
         ((SwitchCompat) getCachedView(ViewIds.bass_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -362,6 +365,7 @@ public final class TestMusicFragment extends Fragment {
         // Dropping the cache makes later lookups search the current layout instead of returning
         // views held from an earlier one.
         clearViewCache();
+        musicButtons = kotlin.LazyKt.lazy(new MusicButtonsInitializer());
     }
 
     public void clearViewCache() {

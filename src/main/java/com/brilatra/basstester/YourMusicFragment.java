@@ -51,8 +51,8 @@ public final class YourMusicFragment extends Fragment {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
         intent.setType("audio/*");
         intent.putExtra("android.intent.extra.MIME_TYPES", new String[] {"application/flac", "application/x-flac", "application/ogg", "audio/*"});
-        // Several files may be chosen, but onActivityResult reads only getData().
-        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        // One file is chosen, as onActivityResult reads only getData().
+        intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
         intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
         intent.addCategory("android.intent.category.OPENABLE");
         return intent;
@@ -80,6 +80,11 @@ public final class YourMusicFragment extends Fragment {
             Intrinsics.checkExpressionValueIsNotNull(str, "extractMetadata(METADATA_KEY_TITLE)");
         } catch (Exception e2) {
             str = "";
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e3) {
+            }
         }
         return str;
     }
@@ -189,7 +194,9 @@ public final class YourMusicFragment extends Fragment {
                 Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
             }
         });
+        appCompatSeekBar2.setProgress(getBassLevel());
         sendBassLevel(getBassLevel());
+        ((SwitchCompat) getCachedView(ViewIds.bass_switch)).setChecked(isBassOn());
         ((SwitchCompat) getCachedView(ViewIds.bass_switch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -250,9 +257,11 @@ public final class YourMusicFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 11237 with a Uri in getData() counts as a pick, and it is saved before
-        // being sent so getSavedUri returns it; anything else is handled as cancelled.
+        // Only request code 11237 with a Uri in getData() counts as a pick; its read permission is
+        // kept across restarts, and it is saved before being sent so getSavedUri returns it;
+        // anything else is handled as cancelled.
         if (requestCode == 11237 && data != null && data.getData() != null) {
+            requireContext().getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             saveUri(data.getData());
             sendMusicUri(getSavedUri());
         } else {

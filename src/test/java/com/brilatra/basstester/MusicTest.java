@@ -19,9 +19,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +75,31 @@ public class MusicTest {
    }
 
    @Test
+   public void tracksCanBeChosenWhenTheScreenIsRebuilt() {
+      MainActivity activity = launchInMode(24, true);
+      FragmentManager fragments = activity.getSupportFragmentManager();
+      Fragment testMusic = fragments.findFragmentById(R.id.content_container);
+      fragments.beginTransaction().detach(testMusic).commitNow();
+      fragments.beginTransaction().attach(testMusic).commitNow();
+      activity.findViewById(R.id.radio_music3).performClick();
+      assertEquals(activity.getString(R.string.music3), text(activity, R.id.text_title));
+   }
+
+   @Test
+   public void savedBassSettingsShowWhenEitherMusicScreenOpens() {
+      for (int mode : new int[] {24, 25}) {
+         String screen = mode == 24 ? "TEST" : "YOUR";
+         AppPrefs.getEditor(RuntimeEnvironment.getApplication()).putBoolean("PREFS_BASS_BOOST_ON_" + screen, true)
+               .putInt("PREFS_BASS_BOOST_LEVEL_" + screen, 500).commit();
+         MainActivity activity = launchInMode(mode, true);
+         SeekBar level = activity.findViewById(R.id.bass_seek);
+         assertTrue(((SwitchCompat) activity.findViewById(R.id.bass_switch)).isChecked());
+         assertTrue(level.isEnabled());
+         assertEquals(500, level.getProgress());
+      }
+   }
+
+   @Test
    public void withoutAnEqualizerTheBassControlsAreHidden() {
       MainActivity activity = launchInMode(24, false);
       assertEquals(View.GONE, activity.findViewById(R.id.bass_switch_layout).getVisibility());
@@ -112,6 +141,8 @@ public class MusicTest {
       assertEquals(file.toString(), AppPrefs.getPreferences(activity).getString("PREFS_YOUR_URI", null));
       assertEquals("Deep Song", text(activity, R.id.your_text_title));
       assertEquals(file, host.player.getSourceUri());
+      // The file stays readable after the app restarts.
+      assertEquals(file, host.app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
       activity.findViewById(R.id.fab).performClick();
       host.deliverServiceIntents();
