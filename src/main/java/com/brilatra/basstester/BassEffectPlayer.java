@@ -102,6 +102,13 @@ public class BassEffectPlayer implements PlaybackController{
     }
 
     public void setBassStrength(int value){
+        setBassStrength(bassBoost, equalizer, value);
+    }
+
+    /**
+     * Shared with OwnMusicPlayer, which holds the same pair of effects.
+     */
+    static void setBassStrength(BassBoost bassBoost, Equalizer equalizer, int value){
         try{
             if(bassBoost != null) bassBoost.setStrength((short) value);
             else if(equalizer != null){
@@ -116,6 +123,10 @@ public class BassEffectPlayer implements PlaybackController{
     }
 
     public void setBassEnabled(boolean enabled){
+        setBassEnabled(bassBoost, equalizer, enabled);
+    }
+
+    static void setBassEnabled(BassBoost bassBoost, Equalizer equalizer, boolean enabled){
         if(bassBoost != null) bassBoost.setEnabled(enabled);
         else if(equalizer != null) equalizer.setEnabled(enabled);
     }

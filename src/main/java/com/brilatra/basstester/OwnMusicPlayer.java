@@ -91,20 +91,10 @@ public class OwnMusicPlayer implements PlaybackController {
     }
 
     public void setBassStrength(int value) {
-        try {
-            if (bassBoost != null) bassBoost.setStrength((short) value);
-            else if (equalizer != null) {
-                // The band holding 50 Hz; 0..1000 scales to the band's top level.
-                short band = equalizer.getBand(50000);
-                short level = (short) (value / 1000D * equalizer.getBandLevelRange()[1]);
-                equalizer.setBandLevel(band, level);
-            }
-        } catch (Exception ignored) {
-        }
+        BassEffectPlayer.setBassStrength(bassBoost, equalizer, value);
     }
 
     public void setBassEnabled(boolean enabled) {
-        if (bassBoost != null) bassBoost.setEnabled(enabled);
-        else if (equalizer != null) equalizer.setEnabled(enabled);
+        BassEffectPlayer.setBassEnabled(bassBoost, equalizer, enabled);
     }
 }
