@@ -19,8 +19,8 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
-# The app's own copy of this class replaces the library's.
-rm -f "$target/classes/com/google/android/material/internal/ForegroundLinearLayout.class"
+# The app's own copies of these classes replace the library's.
+rm -f "$target"/classes/com/google/android/material/internal/{ForegroundLinearLayout,TextScale,TextScale\$1}.class
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.transition.TransitionValues;
 
 import com.google.android.material.internal.ForegroundLinearLayout;
-import com.google.android.material.internal.f;
+import com.google.android.material.internal.TextScale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class MaterialInternalTest {
    @Test
    public void textScaleAnimatesFromStartToEndScale() {
       TextView view = new TextView(context);
-      f transition = new f();
+      TextScale transition = new TextScale();
       TransitionValues start = new TransitionValues(view);
       view.setScaleX(1f);
       transition.captureStartValues(start);

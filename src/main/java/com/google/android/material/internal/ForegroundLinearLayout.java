@@ -18,12 +18,12 @@ import com.google.android.material.R;
  * draw() only after a size change or a changed layout has set the dirty flag.
  */
 public class ForegroundLinearLayout extends LinearLayoutCompat {
-   private Drawable q;
-   private final Rect r;
-   private final Rect s;
-   private int t;
-   protected boolean u_2;
-   boolean v;
+   private Drawable foreground;
+   private final Rect containerBounds;
+   private final Rect targetBounds;
+   private int foregroundGravity;
+   protected boolean foregroundInsidePadding;
+   boolean foregroundBoundsChanged;
 
    public ForegroundLinearLayout(Context context, AttributeSet attrs) {
       this(context, attrs, 0);
@@ -31,20 +31,20 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 
    public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      this.r = new Rect();
-      this.s = new Rect();
-      // 119 is Gravity.FILL, so by default the foreground is stretched over its whole container.
-      this.t = 119;
-      this.u_2 = true;
-      this.v = false;
+      this.containerBounds = new Rect();
+      this.targetBounds = new Rect();
+      // By default the foreground is stretched over its whole container.
+      this.foregroundGravity = Gravity.FILL;
+      this.foregroundInsidePadding = true;
+      this.foregroundBoundsChanged = false;
       TypedArray array = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
-      this.t = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.t);
+      this.foregroundGravity = array.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
       Drawable drawable = array.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
       if (drawable != null) {
          this.setForeground(drawable);
       }
 
-      this.u_2 = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+      this.foregroundInsidePadding = array.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
       array.recycle();
    }
 
@@ -54,24 +54,26 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     */
    public void draw(Canvas canvas) {
       super.draw(canvas);
-      if (this.q != null) {
-         Drawable drawable = this.q;
+      if (this.foreground != null) {
+         Drawable drawable = this.foreground;
          // Recomputing only when flagged keeps Gravity.apply off the per-frame path. Example: a
-         // 200x100 view with 10px padding and u_2 false gives the container (10,10,190,90).
-         if (this.v) {
-            this.v = false;
-            Rect container = this.r;
-            Rect target = this.s;
+         // 200x100 view with 10px padding and foregroundInsidePadding false gives the container
+         // (10,10,190,90).
+         if (this.foregroundBoundsChanged) {
+            this.foregroundBoundsChanged = false;
+            Rect container = this.containerBounds;
+            Rect target = this.targetBounds;
             int width = this.getRight() - this.getLeft();
             int height = this.getBottom() - this.getTop();
-            // When u_2 is true, padding is ignored and the container is the full view.
-            if (this.u_2) {
+            // When foregroundInsidePadding is true, padding is ignored and the container is the
+            // full view.
+            if (this.foregroundInsidePadding) {
                container.set(0, 0, width, height);
             } else {
                container.set(this.getPaddingLeft(), this.getPaddingTop(), width - this.getPaddingRight(), height - this.getPaddingBottom());
             }
 
-            Gravity.apply(this.t, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), container, target);
+            Gravity.apply(this.foregroundGravity, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), container, target);
             drawable.setBounds(target);
          }
 
@@ -86,32 +88,32 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
    @TargetApi(21)
    public void drawableHotspotChanged(float x, float y) {
       super.drawableHotspotChanged(x, y);
-      if (this.q != null) {
-         this.q.setHotspot(x, y);
+      if (this.foreground != null) {
+         this.foreground.setHotspot(x, y);
       }
 
    }
 
    protected void drawableStateChanged() {
       super.drawableStateChanged();
-      if (this.q != null && this.q.isStateful()) {
-         this.q.setState(this.getDrawableState());
+      if (this.foreground != null && this.foreground.isStateful()) {
+         this.foreground.setState(this.getDrawableState());
       }
 
    }
 
    public Drawable getForeground() {
-      return this.q;
+      return this.foreground;
    }
 
    public int getForegroundGravity() {
-      return this.t;
+      return this.foregroundGravity;
    }
 
    public void jumpDrawablesToCurrentState() {
       super.jumpDrawablesToCurrentState();
-      if (this.q != null) {
-         this.q.jumpToCurrentState();
+      if (this.foreground != null) {
+         this.foreground.jumpToCurrentState();
       }
 
    }
@@ -119,12 +121,12 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
       super.onLayout(changed, left, top, right, bottom);
       // OR-ing keeps a pending recompute from being cleared by a later unchanged layout pass.
-      this.v |= changed;
+      this.foregroundBoundsChanged |= changed;
    }
 
    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
       super.onSizeChanged(width, height, oldWidth, oldHeight);
-      this.v = true;
+      this.foregroundBoundsChanged = true;
    }
 
    /**
@@ -132,13 +134,13 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     * invalidate this view. setWillNotDraw(false) is needed or draw() would be skipped.
     */
    public void setForeground(Drawable drawable) {
-      if (this.q != drawable) {
-         if (this.q != null) {
-            this.q.setCallback((Drawable.Callback)null);
-            this.unscheduleDrawable(this.q);
+      if (this.foreground != drawable) {
+         if (this.foreground != null) {
+            this.foreground.setCallback((Drawable.Callback)null);
+            this.unscheduleDrawable(this.foreground);
          }
 
-         this.q = drawable;
+         this.foreground = drawable;
          if (drawable != null) {
             this.setWillNotDraw(false);
             drawable.setCallback(this);
@@ -146,7 +148,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
                drawable.setState(this.getDrawableState());
             }
 
-            if (this.t == 119) {
+            if (this.foregroundGravity == Gravity.FILL) {
                Rect padding = new Rect();
                drawable.getPadding(padding);
             }
@@ -161,7 +163,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
    }
 
    public void setForegroundGravity(int gravity) {
-      if (this.t != gravity) {
+      if (this.foregroundGravity != gravity) {
          int newGravity = gravity;
          // Fills in a missing axis. 8388615 is the relative horizontal mask, 8388611 START, 112
          // the vertical mask, 48 TOP. Example: CENTER_VERTICAL (16) becomes 16|START, and 0
@@ -174,10 +176,10 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
             newGravity |= 48;
          }
 
-         this.t = newGravity;
-         if (this.t == 119 && this.q != null) {
+         this.foregroundGravity = newGravity;
+         if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
             Rect padding = new Rect();
-            this.q.getPadding(padding);
+            this.foreground.getPadding(padding);
          }
 
          this.requestLayout();
@@ -189,7 +191,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     */
    protected boolean verifyDrawable(Drawable drawable) {
       boolean verified;
-      if (!super.verifyDrawable(drawable) && drawable != this.q) {
+      if (!super.verifyDrawable(drawable) && drawable != this.foreground) {
          verified = false;
       } else {
          verified = true;

@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Transition that animates a TextView's scale between captured states.
  */
-public class f extends Transition {
-   private void f0(TransitionValues values) {
+public class TextScale extends Transition {
+   private void captureValues(TransitionValues values) {
       if (values.view instanceof TextView) {
          TextView view = (TextView)values.view;
          // Only scaleX is captured; the animation applies it to both axes.
@@ -24,11 +24,11 @@ public class f extends Transition {
    }
 
    public void captureStartValues(TransitionValues values) {
-      this.f0(values);
+      this.captureValues(values);
    }
 
    public void captureEndValues(TransitionValues values) {
-      this.f0(values);
+      this.captureValues(values);
    }
 
    /**
