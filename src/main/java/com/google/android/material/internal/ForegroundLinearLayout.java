@@ -165,15 +165,14 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
    public void setForegroundGravity(int gravity) {
       if (this.foregroundGravity != gravity) {
          int newGravity = gravity;
-         // Fills in a missing axis. 8388615 is the relative horizontal mask, 8388611 START, 112
-         // the vertical mask, 48 TOP. Example: CENTER_VERTICAL (16) becomes 16|START, and 0
+         // Fills in a missing axis. Example: CENTER_VERTICAL becomes CENTER_VERTICAL|START, and 0
          // becomes START|TOP.
-         if ((gravity & 8388615) == 0) {
-            newGravity = gravity | 8388611;
+         if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0) {
+            newGravity = gravity | Gravity.START;
          }
 
-         if ((newGravity & 112) == 0) {
-            newGravity |= 48;
+         if ((newGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+            newGravity |= Gravity.TOP;
          }
 
          this.foregroundGravity = newGravity;
