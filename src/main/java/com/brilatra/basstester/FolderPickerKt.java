@@ -15,7 +15,7 @@ public final class FolderPickerKt {
      */
     public static final void openChooserWithPermissionCheck(YourMusicFragment yourMusicFragment) {
         Intrinsics.checkParameterIsNotNull(yourMusicFragment, "$this$createChooserIntentWithPermissionCheck");
-        if (PermissionUtils.hasSelfPermissions(yourMusicFragment.requireActivity(), (String[]) Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions(yourMusicFragment.requireActivity(), Arrays.copyOf(storagePermissions, storagePermissions.length))) {
             yourMusicFragment.openFilePicker();
         } else {
             yourMusicFragment.requestPermissions(storagePermissions, 0);

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.stkent.amplify.prompt.DefaultLayoutPromptView;
+import com.github.stkent.amplify.tracking.Amplify;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -27,6 +28,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Iterator;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends AppCompatActivity {
@@ -192,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
       // The prompt view is attached only on a fresh start, not when the activity is recreated.
       if(savedInstanceState == null) {
          DefaultLayoutPromptView promptView = (DefaultLayoutPromptView)this.findViewById(R.id.prompt_view);
-         com.github.stkent.amplify.tracking.Amplify.getSharedInstance().promptIfReady(promptView);
+         Amplify.getSharedInstance().promptIfReady(promptView);
       }
 
       this.setupToolbar();
@@ -200,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
       this.setupBottomNavigation();
       this.setupAds();
       // Registration here is matched by the unregister in onDestroy; the two must stay paired.
-      org.greenrobot.eventbus.EventBus.getDefault().register(this);
+      EventBus.getDefault().register(this);
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {
@@ -214,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
          this.adView.destroy();
       }
 
-      org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+      EventBus.getDefault().unregister(this);
       super.onDestroy();
    }
 
@@ -262,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
     * MAIN_ORDERED queues delivery on the main thread, so the handler runs after the posting code
     * returns even when posted from the main thread.
     */
-   @org.greenrobot.eventbus.Subscribe(
+   @Subscribe(
       threadMode = ThreadMode.MAIN_ORDERED
    )
    @SuppressLint({"RestrictedApi"})

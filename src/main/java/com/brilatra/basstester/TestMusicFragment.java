@@ -47,7 +47,7 @@ public final class TestMusicFragment extends Fragment {
      */
     private Lazy musicButtons = kotlin.LazyKt.lazy(new MusicButtonsInitializer());
     private HashMap viewCache;
-    public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
 
     /* Lazily collects the four music radio buttons */
     private final class MusicButtonsInitializer extends kotlin.jvm.internal.Lambda<Set<? extends RadioButton>> implements kotlin.jvm.functions.Function0<Set<? extends RadioButton>> {

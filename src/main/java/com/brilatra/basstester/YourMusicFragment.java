@@ -38,7 +38,7 @@ public final class YourMusicFragment extends Fragment {
     private final String bassOnKey = "PREFS_BASS_BOOST_ON_YOUR";
     private final String uriKey = "PREFS_YOUR_URI";
     private HashMap viewCache;
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
 
     private final void updateTitle() {
         TextView textView = (TextView) getCachedView(ViewIds.your_text_title);
